@@ -364,7 +364,7 @@ public class GameSDKProxy {
                     gameInfor.setRole_name(roleName);   //角色名称
                     gameInfor.setRole_level(roleLevel); //角色等级
                     gameInfor.setDescribe("");   //其他描述信息
-                    gameInfor.setMoney("0");    //该角色保存的金币
+                    gameInfor.setMoney(money + "");    //该角色保存的金币
                     gameInfor.setPower_value("1");//保存角色的战斗力
                     gameInfor.setExperience(roleLevel); //保存角色的经验值
                     gameInfor.setVip(vipLevel + "");//保存角色VIP等级

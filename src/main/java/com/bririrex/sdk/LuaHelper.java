@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Build;
@@ -20,6 +21,7 @@ import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
+import android.view.Surface;
 
 import com.bririrex.ping.PingNet;
 import com.bririrex.ping.PingNetEntity;
@@ -62,10 +64,10 @@ public class LuaHelper {
     protected static String EXPANSION_VERSION_CODE = "1";
 
     /**
-     * One-shot switch. When set, the next log call is skipped and the flag is cleared, so it hides
-     * exactly one message.
+     * One-shot switch. When set, the next log call with this message is skipped and the switch is
+     * cleared, so it hides exactly one message even when other replies are logged first.
      */
-    private static boolean noLog = false;
+    private static String noLog = null;
     
     public static void init(Cocos2dxActivity activity) {
         appActivity = activity;
@@ -126,8 +128,12 @@ public class LuaHelper {
                 CommonUtil.init(Cocos2dxActivity.getContext());
                 LuaTable luaTable = new LuaTable();
 
-                // 获取屏幕方向
-                final int orientation = appActivity.getResources().getConfiguration().orientation;
+                // 获取屏幕方向: the configuration tells landscape from portrait, and a landscape
+                // display turned 180 or 270 degrees from its natural orientation is reverse landscape.
+                final int rotation = appActivity.getWindowManager().getDefaultDisplay().getRotation();
+                final int orientation = appActivity.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE
+                        ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : rotation == Surface.ROTATION_180 || rotation == Surface.ROTATION_270
+                        ? ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                 // Any orientation value not matched below keeps 3.
                 int orientationId = 3;
                 switch (orientation) {
@@ -314,8 +320,8 @@ public class LuaHelper {
     }
 
     protected static void log(String msg) {
-        if (noLog) {
-            noLog = false;
+        if (msg != null && msg.equals(noLog)) {
+            noLog = null;
             return;
         }
         if (msg != null) {
@@ -367,7 +373,7 @@ public class LuaHelper {
                         }
                     }
                     // 签名不写入日志
-                    noLog = true;
+                    noLog = luaTable.toString();
                     // noLog must be set before this call. log runs later inside the GL-thread
                     // runnable and uses up the flag there, which keeps the reply out of the log.
                     callLuaFunctionWithString(luaTable.toString(), handler);
@@ -420,14 +426,15 @@ public class LuaHelper {
     //////////////////////////////////////////////////权限相关//////////////////////////////////////////////////
 
     public static void onRequestPermissionsResult(int requestCode, final String[] permissions, final int[] grantResults){
-        // Reads only the first entry. Every request made here asks for a single permission.
-        String p = permissions[0];
+        // Reads only the first entry. Every request made here asks for a single permission. An
+        // interrupted request hands in empty arrays and is answered as denied this time.
+        String p = permissions.length > 0 ? permissions[0] : null;
         boolean d = false;
         // An empty grantResults counts as a denial.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             permissionResult(p, true, d);
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= 23 && p != null) {
                 // 点了不再询问
                 if (!appActivity.shouldShowRequestPermissionRationale(p)) {
                     d = true;
@@ -631,7 +638,7 @@ public class LuaHelper {
     }
 
     /**
-     * Any other request code, including REQUEST_PRE_SET from gotoSetting, also reports
+     * REQUEST_PRE_SET answers gotoSetting's handler with code 0. Any other request code reports
      * onStartRecord with code 1.
      */
     public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data){
@@ -648,6 +655,11 @@ public class LuaHelper {
                     onStartRecordFailed();
                 }
             }
+        } else if (requestCode == REQUEST_PRE_SET) {
+            LuaTable luaTable = new LuaTable();
+            luaTable.add("code", 0);
+            callLuaFunctionWithString(luaTable.toString(), settingCallBackHandler);
+            settingCallBackHandler = 0;
         } else {
             onStartRecordFailed();
         }

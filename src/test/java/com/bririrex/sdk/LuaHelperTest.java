@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.IInterface;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.view.Surface;
 
 import com.bririrex.ninja.three.AppTest;
 
@@ -40,8 +41,9 @@ public class LuaHelperTest extends AppTest {
     }
 
     @Test
-    @Config(qualifiers = "w640dp-h360dp-mdpi")
+    @Config(qualifiers = "w640dp-h360dp-land-mdpi")
     public void phoneInfoReadsTheDevice() {
+        shadowOf(activity.getWindowManager().getDefaultDisplay()).setRotation(Surface.ROTATION_270);
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2");
         shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46000");
         ShadowSystemProperties.override("ro.miui.notch", "1");
@@ -49,7 +51,7 @@ public class LuaHelperTest extends AppTest {
         String reply = lua().get(0);
         assertTrue(reply, reply.matches("global setPhoneInfos \\{imei=\"a1b2\",deviceId=\"a1b2\",mac=\".+\",resolution=\"640x360\","
                 + "os=\"android\",osVersion=\".+\",model=\".+\",telecomOper=\"46000\",network=\"(wifi|mobile|none)\","
-                + "density=1\\.0,orientation=3,hollow=55,recorderAvailable=true,packageName=\"" + PKG + "\"}"));
+                + "density=1\\.0,orientation=4,hollow=55,recorderAvailable=true,packageName=\"" + PKG + "\"}"));
     }
 
     @Test
@@ -75,11 +77,14 @@ public class LuaHelperTest extends AppTest {
         answer(Manifest.permission.RECORD_AUDIO, PackageManager.PERMISSION_DENIED);
         shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, false);
         LuaHelper.checkPermission(Manifest.permission.READ_PHONE_STATE, 14);
+        LuaHelper.requestPermissionDirect(Manifest.permission.CAMERA, 15);
+        shadow.internalCallDispatchActivityResult("@android:requestPermissions:", 1, Activity.RESULT_CANCELED, null);
         List<String> lua = lua();
         assertEquals("function 11 {code=0,setting=false}", lua.get(0));
         assertEquals("function 12 {code=0,setting=false}", lua.get(2));
         assertEquals("function 13 {code=1,setting=true}", lua.get(4));
         assertEquals("function 14 {code=0,setting=false}", lua.get(6));
+        assertEquals("function 15 {code=1,setting=false}", lua.get(8));
     }
 
     /** The user's answer, as Android hands it to AppActivity. */
@@ -96,6 +101,8 @@ public class LuaHelperTest extends AppTest {
         assertEquals(2014, started.requestCode);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started.intent.getAction());
         assertEquals("package:" + PKG, started.intent.getDataString());
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(List.of("function 5 {code=0}", "release 5"), lua());
     }
 
     @Test
