@@ -393,12 +393,8 @@ public class LuaHelper {
     private static byte[] getSign(Context context, String packageName) {
         PackageManager pm = context.getPackageManager();
         List<PackageInfo> packageInfos = pm.getInstalledPackages(PackageManager.GET_SIGNATURES);
-        StringBuilder builder = new StringBuilder();
         for (PackageInfo info : packageInfos) {
             if (info.packageName.equals(packageName)) {
-                for (Signature signature : info.signatures) {
-                    builder.append(signature.toCharsString());
-                }
                 // Returns the bytes of the first signature only, or null when the package is not
                 // installed.
                 return info.signatures[0].toByteArray();
@@ -429,20 +425,20 @@ public class LuaHelper {
         // Reads only the first entry. Every request made here asks for a single permission. An
         // interrupted request hands in empty arrays and is answered as denied this time.
         String p = permissions.length > 0 ? permissions[0] : null;
-        boolean d = false;
+        boolean isSetting = false;
         // An empty grantResults counts as a denial.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            permissionResult(p, true, d);
+            permissionResult(p, true, isSetting);
         } else {
             if (Build.VERSION.SDK_INT >= 23 && p != null) {
                 // 点了不再询问
                 if (!appActivity.shouldShowRequestPermissionRationale(p)) {
-                    d = true;
+                    isSetting = true;
                 } else {
                     // 本次拒绝
                 }
             }
-            permissionResult(p, false , d);
+            permissionResult(p, false , isSetting);
         }
     }
 
@@ -500,16 +496,16 @@ public class LuaHelper {
      * it after calling. code 0 means granted and 1 means denied. setting true means the user must
      * open system settings.
      */
-    public static void permissionResult(String p, boolean isSucess, boolean isSetting) {
+    public static void permissionResult(String p, boolean isSuccess, boolean isSetting) {
         if (permissionCallBackHandler != 0) {
             LuaTable table = new LuaTable();
-            if (isSucess) {
+            if (isSuccess) {
                 table.add("code", 0);
             } else {
                 table.add("code", 1);
             }
             table.add("setting", isSetting);
-            Log.d(TAG, "permissionResult" + isSucess);
+            Log.d(TAG, "permissionResult" + isSuccess);
             callLuaFunctionWithString(table.toString(), permissionCallBackHandler);
             permissionCallBackHandler = 0;
         }
