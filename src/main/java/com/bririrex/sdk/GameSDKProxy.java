@@ -130,8 +130,7 @@ public class GameSDKProxy {
     public static String getBase64(String userId) {
         // NO_WRAP keeps the result on one line, e.g. "abc" gives "YWJj"; getBytes() uses the
         // platform default charset and a null id throws.
-        String base64UId = new String(Base64.encode(userId.getBytes(), Base64.NO_WRAP));
-        return base64UId;
+        return new String(Base64.encode(userId.getBytes(), Base64.NO_WRAP));
     }
 
     //	初始化
