@@ -12,7 +12,7 @@ public class PingNet {
     public static PingNetEntity ping(PingNetEntity entity) {
         try {
             Process process = new ProcessBuilder("ping", "-c", String.valueOf(entity.pingCount),
-                    "-w", String.valueOf(entity.pingWtime), entity.ip).redirectErrorStream(true).start();
+                    "-w", String.valueOf(entity.pingDeadline), entity.ip).redirectErrorStream(true).start();
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line;
             while ((line = reader.readLine()) != null) {

@@ -7,15 +7,15 @@ package com.bririrex.ping;
 public class PingNetEntity {
     final String ip;
     final int pingCount;
-    final int pingWtime;
+    final int pingDeadline;
     final StringBuffer resultBuffer;
     String pingTime;
     boolean result;
 
-    public PingNetEntity(String ip, int pingCount, int pingWtime, StringBuffer resultBuffer) {
+    public PingNetEntity(String ip, int pingCount, int pingDeadline, StringBuffer resultBuffer) {
         this.ip = ip;
         this.pingCount = pingCount;
-        this.pingWtime = pingWtime;
+        this.pingDeadline = pingDeadline;
         this.resultBuffer = resultBuffer;
     }
 

@@ -36,7 +36,7 @@ public class ScreenRecordService extends Service {
         return binder;
     }
 
-    public void setMediaProject(MediaProjection projection) {
+    public void setMediaProjection(MediaProjection projection) {
         mediaProjection = projection;
     }
 

@@ -55,7 +55,7 @@ public class ScreenUtil {
         if (projection == null) {
             throw new IllegalStateException("no media projection");
         }
-        recordService.setMediaProject(projection);
+        recordService.setMediaProjection(projection);
         recordService.startRecord();
         for (RecordListener listener : recordListeners) {
             listener.onStartRecord();
