@@ -500,9 +500,9 @@ public class LuaHelper {
         if (permissionCallBackHandler != 0) {
             LuaTable table = new LuaTable();
             if (isSuccess) {
-                table.add("code", 0);
+                table.add("code", GameSDKProxy.CODE_SUCCESS);
             } else {
-                table.add("code", 1);
+                table.add("code", GameSDKProxy.CODE_FAIL);
             }
             table.add("setting", isSetting);
             Log.d(TAG, "permissionResult" + isSuccess);
@@ -546,7 +546,7 @@ public class LuaHelper {
 
                             // code only shows that params parsed. ip and time come from the ping
                             // entity whatever its result.
-                            luaTable.add("code", 0);
+                            luaTable.add("code", GameSDKProxy.CODE_SUCCESS);
                             luaTable.add("msg", "获取成功");
                             //Lua需要的数据
                             luaTable.add("ip", netEntity.getIp());
@@ -554,7 +554,7 @@ public class LuaHelper {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            luaTable.add("code", 1);
+                            luaTable.add("code", GameSDKProxy.CODE_FAIL);
                             luaTable.add("msg", "获取失败");
                         }
 
@@ -653,7 +653,7 @@ public class LuaHelper {
             }
         } else if (requestCode == REQUEST_PRE_SET) {
             LuaTable luaTable = new LuaTable();
-            luaTable.add("code", 0);
+            luaTable.add("code", GameSDKProxy.CODE_SUCCESS);
             callLuaFunctionWithString(luaTable.toString(), settingCallBackHandler);
             settingCallBackHandler = 0;
         } else {
@@ -667,20 +667,20 @@ public class LuaHelper {
      */
     public static void onStartRecordSuccess() {
         LuaTable luaTable = new LuaTable();
-        luaTable.add("code", 0);
+        luaTable.add("code", GameSDKProxy.CODE_SUCCESS);
         callLuaGlobalFunctionWithString(luaTable.toString(), "onStartRecord");
     }
 
     public static void onStartRecordFailed() {
         LuaTable luaTable = new LuaTable();
-        luaTable.add("code", 1);
+        luaTable.add("code", GameSDKProxy.CODE_FAIL);
         callLuaGlobalFunctionWithString(luaTable.toString(), "onStartRecord");
     }
 
     // 录屏停止后通知Lua
     public static void onStopRecord() {
         LuaTable luaTable = new LuaTable();
-        luaTable.add("code", 0);
+        luaTable.add("code", GameSDKProxy.CODE_SUCCESS);
         callLuaGlobalFunctionWithString(luaTable.toString(), "onStopRecord");
     }
 
